@@ -47,10 +47,9 @@ class ScreensTest {
 
     private fun weight() = activity.findViewById<TextView>(R.id.tv_weight).text.toString()
 
-    private fun assertArrowRuns(anim: Int) = assertEquals(
-        AnimationUtils.loadAnimation(activity, anim).duration,
-        activity.findViewById<View>(R.id.arrow_view).animation.duration
-    )
+    private fun duration(anim: Int) = AnimationUtils.loadAnimation(activity, anim).duration
+
+    private fun arrowDuration() = activity.findViewById<View>(R.id.arrow_view).animation.duration
 
     private fun playAfterFirstStart(): Mesvyg {
         activity.getSharedPreferences("Weight", 0).edit().putBoolean("start", false).commit()
@@ -90,16 +89,16 @@ class ScreensTest {
     @Test
     fun idleLoopCountsAndRestartsFromZero() {
         playAfterFirstStart()
-        assertArrowRuns(R.anim.rotate_corner_period_in)
-        val seen = mutableListOf<Int>()
-        repeat(800) {
-            advance(10)
-            val w = weight().removeSuffix("g").toIntOrNull() ?: 0
-            if (seen.lastOrNull() != w) seen.add(w)
+        assertEquals(duration(R.anim.rotate_corner_period_in), arrowDuration())
+        val texts = List(1000) { advance(10); weight() }
+        val weights = texts.map { it.removeSuffix("g").toIntOrNull() ?: 0 }
+        val restarts = weights.indices.filter { it > 0 && weights[it] < weights[it - 1] }
+        assertTrue(restarts.size >= 2)
+        for (r in restarts.take(2)) {
+            assertEquals("2g", texts[r])
+            // Each cycle keeps the pace: 2 every 100 ms.
+            assertEquals("22g", texts[r + 100])
         }
-        val restart = (1 until seen.size).first { seen[it] < seen[it - 1] }
-        assertEquals(2, seen[restart])
-        assertEquals((1..seen[restart - 1] / 2).map { it * 2 }, seen.subList(seen.indexOf(2), restart))
     }
 
     @Test
@@ -107,13 +106,14 @@ class ScreensTest {
         playAfterFirstStart()
         advance(300)
         tap(R.id.weight_circle)
-        assertArrowRuns(R.anim.rotate_corner_in)
+        assertEquals(duration(R.anim.rotate_corner_in), arrowDuration())
         val before = weight().removeSuffix("g").toInt()
         advance(200)
-        assertEquals(before + 20, weight().removeSuffix("g").toInt())
+        assertEquals("${before + 20}g", weight())
 
-        advance(2000)
-        assertArrowRuns(R.anim.rotate_corner_period_in)
+        repeat(300) { if (arrowDuration() != duration(R.anim.rotate_corner_period_in)) advance(10) }
+        advance(100)
+        assertEquals("2g", weight())
     }
 
     @Test

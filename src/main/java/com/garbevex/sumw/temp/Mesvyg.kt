@@ -120,13 +120,13 @@ class Mesvyg : Fragment() {
 
                 // Ends the 100 ms counter chain; the next cycle turns it back on.
                 hasChangeTvPeriod = false
-                // Restarts from a posted task rather than inside the animation callback.
-                arrowMasure.post {
+                // Restarts from a task posted after the pending tick, so that tick sees the flag cleared.
+                arrowMasure.postDelayed({
 
                     curWeight = 0
 
                     periodAnimation()
-                }
+                }, 100)
 
 
             }
