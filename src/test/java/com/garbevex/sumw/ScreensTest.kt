@@ -1,6 +1,7 @@
 package com.garbevex.sumw
 
 import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.animation.AnimationUtils
@@ -19,19 +20,22 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ScreensTest {
 
+    private lateinit var controller: ActivityController<Weircbggo>
     private lateinit var activity: Weircbggo
 
     @Before
     fun start() {
         // The idle loop never ends: frames run only as the clock is advanced.
         ShadowChoreographer.setPaused(true)
-        activity = Robolectric.buildActivity(Weircbggo::class.java).setup().get()
+        controller = Robolectric.buildActivity(Weircbggo::class.java).setup()
+        activity = controller.get()
     }
 
     private fun advance(ms: Int) {
@@ -40,6 +44,14 @@ class ScreensTest {
 
     private fun tap(id: Int) {
         activity.findViewById<View>(id).performClick()
+        advance(50)
+    }
+
+    private fun rotate() {
+        val state = Bundle()
+        controller.saveInstanceState(state).pause().stop().destroy()
+        controller = Robolectric.buildActivity(Weircbggo::class.java).setup(state)
+        activity = controller.get()
         advance(50)
     }
 
@@ -61,6 +73,11 @@ class ScreensTest {
     fun startScreenShowsPlay() {
         assertTrue(fragments().single() is Staoqcsg)
         assertTrue(activity.findViewById<View>(R.id.mainFrame).findViewById<View>(R.id.btnPlay).isShown)
+
+        // A rotation recreates the activity, and play still opens the scale.
+        rotate()
+        tap(R.id.btnPlay)
+        assertTrue(fragments()[0] is Mesvyg)
     }
 
     @Test
@@ -84,6 +101,13 @@ class ScreensTest {
         activity = Robolectric.buildActivity(Weircbggo::class.java).setup().get()
         tap(R.id.btnPlay)
         assertTrue(fragments().single() is Mesvyg)
+
+        // A rotation while the suggestion shows.
+        activity.getSharedPreferences("Weight", 0).edit().clear().commit()
+        start()
+        tap(R.id.btnPlay)
+        rotate()
+        assertTrue(fragments().single() is Staoqcsg)
     }
 
     @Test
@@ -99,6 +123,10 @@ class ScreensTest {
             // Each cycle keeps the pace: 2 every 100 ms.
             assertEquals("22g", texts[r + 100])
         }
+
+        // Back while the loop counts: no tick is left to reach the closed screen.
+        controller.pause().stop().destroy()
+        advance(200)
     }
 
     @Test

@@ -73,6 +73,13 @@ class Mesvyg : Fragment() {
         return mainView
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Ends both counter chains, so no pending tick reaches a detached fragment.
+        stopPeriodAnim()
+        hasChangeTvMasure = false
+    }
+
     fun startPeriodAnim() {
 
         hasChangeTvPeriod = true
@@ -189,10 +196,12 @@ class Mesvyg : Fragment() {
             }
         })
 
+        // A tap during a pass restarts the rotation but keeps the one running counter chain.
+        val passRunning = hasChangeTvMasure
         hasChangeTvMasure = true
 
         arrowMasure.startAnimation(anim)
-        changeWeightMasure()
+        if (!passRunning) changeWeightMasure()
 
     }
 

@@ -15,6 +15,10 @@ import com.garbevex.sumw.R
  */
 class Staoqcsg(val outAction:()->Unit) : Fragment() {
 
+    // The fragment manager recreates a fragment with no arguments; the activity's onCreate then
+    // replaces it with a new one.
+    constructor() : this({})
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {

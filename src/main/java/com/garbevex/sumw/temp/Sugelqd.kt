@@ -15,6 +15,10 @@ import com.garbevex.sumw.R
  */
 class Sugelqd(val outAction:()->Unit) : Fragment() {
 
+    // The fragment manager recreates a fragment with no arguments; the activity's onCreate then
+    // removes it.
+    constructor() : this({})
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
