@@ -98,7 +98,7 @@ class ScreensTest {
         assertEquals(listOf(scale), fragments())
         assertTrue(scale.hasPeriodAnimation)
 
-        activity = Robolectric.buildActivity(Weircbggo::class.java).setup().get()
+        start()
         tap(R.id.btnPlay)
         assertTrue(fragments().single() is Mesvyg)
 
