@@ -7,9 +7,9 @@ import android.view.View
 import android.view.animation.AnimationUtils
 import android.widget.TextView
 import com.garbevex.sumw.libraview.Maiaysdjhdszs
-import com.garbevex.sumw.temp.Mesvyg
-import com.garbevex.sumw.temp.Staoqcsg
-import com.garbevex.sumw.temp.Sugelqd
+import com.garbevex.sumw.temp.MasureFragment
+import com.garbevex.sumw.temp.StartFragment
+import com.garbevex.sumw.temp.SuggestFragment
 import com.garbevex.sumw.temp.Weircbggo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -63,35 +63,35 @@ class ScreensTest {
 
     private fun arrowDuration() = activity.findViewById<View>(R.id.arrow_view).animation.duration
 
-    private fun playAfterFirstStart(): Mesvyg {
+    private fun playAfterFirstStart(): MasureFragment {
         activity.getSharedPreferences("Weight", 0).edit().putBoolean("start", false).commit()
         tap(R.id.btnPlay)
-        return fragments().single() as Mesvyg
+        return fragments().single() as MasureFragment
     }
 
     @Test
     fun startScreenShowsPlay() {
-        assertTrue(fragments().single() is Staoqcsg)
+        assertTrue(fragments().single() is StartFragment)
         assertTrue(activity.findViewById<View>(R.id.mainFrame).findViewById<View>(R.id.btnPlay).isShown)
 
         // A rotation recreates the activity, and play still opens the scale.
         rotate()
         tap(R.id.btnPlay)
-        assertTrue(fragments()[0] is Mesvyg)
+        assertTrue(fragments()[0] is MasureFragment)
     }
 
     @Test
     fun playOpensTheScale() {
         tap(R.id.btnPlay)
-        assertTrue(fragments()[0] is Mesvyg)
+        assertTrue(fragments()[0] is MasureFragment)
         assertTrue(activity.findViewById<View>(R.id.mainFrame).findViewById<View>(R.id.tv_weight).isShown)
     }
 
     @Test
     fun suggestionShowsOnFirstStartOnly() {
         tap(R.id.btnPlay)
-        val scale = fragments()[0] as Mesvyg
-        assertTrue(fragments()[1] is Sugelqd)
+        val scale = fragments()[0] as MasureFragment
+        assertTrue(fragments()[1] is SuggestFragment)
         assertFalse(scale.hasPeriodAnimation)
 
         tap(R.id.suggestConstraint)
@@ -100,14 +100,14 @@ class ScreensTest {
 
         start()
         tap(R.id.btnPlay)
-        assertTrue(fragments().single() is Mesvyg)
+        assertTrue(fragments().single() is MasureFragment)
 
         // A rotation while the suggestion shows.
         activity.getSharedPreferences("Weight", 0).edit().clear().commit()
         start()
         tap(R.id.btnPlay)
         rotate()
-        assertTrue(fragments().single() is Staoqcsg)
+        assertTrue(fragments().single() is StartFragment)
     }
 
     @Test

@@ -6,10 +6,10 @@ import com.garbevex.sumw.R
 
 class Weircbggo : AppCompatActivity() {
 
-    var masureFragment = Mesvyg()
+    var masureFragment = MasureFragment()
 
     //Показываем при первом старте приложения
-    lateinit var suggestFragment: Sugelqd
+    lateinit var suggestFragment: SuggestFragment
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -17,7 +17,7 @@ class Weircbggo : AppCompatActivity() {
 
 
 
-        showStaoqcsg()
+        showStartFragment()
     }
 
     fun isFirstStart(): Boolean {
@@ -29,9 +29,9 @@ class Weircbggo : AppCompatActivity() {
         return start
     }
 
-    fun showStaoqcsg() {
+    fun showStartFragment() {
         val transaction = supportFragmentManager.beginTransaction()
-        val fragment = Staoqcsg{ showEditExample() }
+        val fragment = StartFragment{ showEditExample() }
         transaction.replace(R.id.mainFrame, fragment)
         transaction.commit()
     }
@@ -49,7 +49,7 @@ class Weircbggo : AppCompatActivity() {
     }
 
     fun showSuggest() {
-        suggestFragment = Sugelqd{
+        suggestFragment = SuggestFragment{
             masureFragment.startPeriodAnim()
             hideSuggest()
         }

@@ -21,7 +21,7 @@ import com.garbevex.sumw.libraview.Maiaysdjhdszs
 /**
  * The displayed weight is a timer-driven counter; no sensor is read here.
  */
-class Mesvyg : Fragment() {
+class MasureFragment : Fragment() {
 
     lateinit var mainView: View
     lateinit var weightTv: TextView

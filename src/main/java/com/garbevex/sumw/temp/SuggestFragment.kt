@@ -4,19 +4,19 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageButton
 
+import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 
 import com.garbevex.sumw.R
 
 /**
- * The play button only runs outAction; whoever creates this fragment decides what follows.
+ * A tap anywhere on suggestConstraint runs outAction; the caller chooses what happens next.
  */
-class Staoqcsg(val outAction:()->Unit) : Fragment() {
+class SuggestFragment(val outAction:()->Unit) : Fragment() {
 
     // The fragment manager recreates a fragment with no arguments; the activity's onCreate then
-    // replaces it with a new one.
+    // removes it.
     constructor() : this({})
 
     override fun onCreateView(
@@ -25,9 +25,9 @@ class Staoqcsg(val outAction:()->Unit) : Fragment() {
 
 
 
-        val view = inflater.inflate(R.layout.fragrkxms, container, false)
+        val view = inflater.inflate(R.layout.sugmydbkp, container, false)
 
-        view.findViewById<ImageButton>(R.id.btnPlay).setOnClickListener {
+        view.findViewById<ConstraintLayout>(R.id.suggestConstraint).setOnClickListener {
 
             outAction.invoke()
         }

@@ -4,19 +4,19 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageButton
 
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 
 import com.garbevex.sumw.R
 
 /**
- * A tap anywhere on suggestConstraint runs outAction; the caller chooses what happens next.
+ * The play button only runs outAction; whoever creates this fragment decides what follows.
  */
-class Sugelqd(val outAction:()->Unit) : Fragment() {
+class StartFragment(val outAction:()->Unit) : Fragment() {
 
     // The fragment manager recreates a fragment with no arguments; the activity's onCreate then
-    // removes it.
+    // replaces it with a new one.
     constructor() : this({})
 
     override fun onCreateView(
@@ -25,9 +25,9 @@ class Sugelqd(val outAction:()->Unit) : Fragment() {
 
 
 
-        val view = inflater.inflate(R.layout.sugmydbkp, container, false)
+        val view = inflater.inflate(R.layout.fragrkxms, container, false)
 
-        view.findViewById<ConstraintLayout>(R.id.suggestConstraint).setOnClickListener {
+        view.findViewById<ImageButton>(R.id.btnPlay).setOnClickListener {
 
             outAction.invoke()
         }
