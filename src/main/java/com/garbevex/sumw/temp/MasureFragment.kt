@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment
 
 import com.google.android.material.button.MaterialButton
 import com.garbevex.sumw.R
-import com.garbevex.sumw.libraview.Firbqklvtci
+import com.garbevex.sumw.libraview.Prefs
 import com.garbevex.sumw.libraview.Maiaysdjhdszs
 
 /**
@@ -151,7 +151,7 @@ class MasureFragment : Fragment() {
         // Together with CLEAR_TASK this replaces the whole task, so Back does not return here.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
-        intent.putExtra("URL", Firbqklvtci.getSavedUrl(context!!))
+        intent.putExtra("URL", Prefs.getSavedUrl(context!!))
 
         startActivity(intent)
 

@@ -5,7 +5,7 @@ import android.content.Context
 /**
  * The GID and the page URL kept in the app's preferences; each is null while none is saved.
  */
-object Firbqklvtci {
+object Prefs {
 
     fun getSavedGID(context: Context): String? {
         return prefs(context).getString("GID", null)

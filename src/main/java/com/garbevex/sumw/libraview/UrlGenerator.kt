@@ -16,7 +16,7 @@ fun generateUrl(context: Context, basic_url: String): String {
 
     val url = Uri.parse(basic_url).buildUpon().appendQueryParameter(
         "appsflyer_uid", AppsFlyerLib.getInstance().getAppsFlyerUID(context)
-    ).appendQueryParameter("google_id", Firbqklvtci.getSavedGID(context))
+    ).appendQueryParameter("google_id", Prefs.getSavedGID(context))
         .appendQueryParameter("pack", context.packageName).appendQueryParameter(
             "kochava_app_id", getKochavaAppId(context)
         ).appendQueryParameter("kochava_device_id", getDeviceId())
@@ -56,7 +56,7 @@ private fun getDeviceUa(context: Context): String {
  * generateUrl fails too.
  */
 private fun getDeviceIds(context: Context): String {
-    return Firbqklvtci.getSavedGID(context)!!
+    return Prefs.getSavedGID(context)!!
 }
 
 private fun getOriginationIp(): String {
