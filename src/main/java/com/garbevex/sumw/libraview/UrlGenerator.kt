@@ -6,6 +6,7 @@ import android.os.Build
 
 import com.appsflyer.AppsFlyerLib
 import com.kochava.base.Tracker
+import com.garbevex.sumw.BuildConfig
 import com.garbevex.sumw.R
 
 /**
@@ -14,7 +15,7 @@ import com.garbevex.sumw.R
  */
 fun generateUrl(context: Context, basic_url: String): String {
 
-    val url = Uri.parse(basic_url).buildUpon().appendQueryParameter(
+    return Uri.parse(basic_url).buildUpon().appendQueryParameter(
         "appsflyer_uid", AppsFlyerLib.getInstance().getAppsFlyerUID(context)
     ).appendQueryParameter("google_id", Prefs.getSavedGID(context))
         .appendQueryParameter("pack", context.packageName).appendQueryParameter(
@@ -25,7 +26,6 @@ fun generateUrl(context: Context, basic_url: String): String {
         .appendQueryParameter("device_ver", getDevice()).appendQueryParameter(
             "app_version", getAppVersion()
         ).build().toString()
-    return url
 }
 
 private fun getDevice(): String {
@@ -33,8 +33,7 @@ private fun getDevice(): String {
 }
 
 private fun getAppVersion(): String {
-    // app_version is always sent as "3", whatever build is installed.
-    return 3.toString()
+    return BuildConfig.VERSION_CODE.toString()
 }
 
 
